@@ -20,14 +20,15 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.smarteist.autoimageslider.SliderLayout;
 import com.smarteist.autoimageslider.SliderView;
+import com.prirono.voicetranslatoryoruba.ExitAct.ExitData;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ExitActivity extends AppCompatActivity {
     SliderLayout sliderLayout;
-    List<ExitAct.ExitData> data = new ArrayList<>();
-    List<ExitAct.ExitData> banner = new ArrayList<>();
+    List<ExitData> data = new ArrayList<>();
+    List<ExitData> banner = new ArrayList<>();
     GridView ad_data_lay;
     TextView btn_start;
     CardView exit_lay;
@@ -49,12 +50,12 @@ public class ExitActivity extends AppCompatActivity {
         Gson gson = new Gson();
         // An empty stored string means nothing was saved, so data stays an empty list.
         if (!SplashActivity.shared_pref.getString("StartData", "").equalsIgnoreCase("")) {
-            data = gson.fromJson(SplashActivity.shared_pref.getString("StartData", ""), new TypeToken<ArrayList<ExitAct.ExitData>>() {
+            data = gson.fromJson(SplashActivity.shared_pref.getString("StartData", ""), new TypeToken<ArrayList<ExitData>>() {
             }.getType());
         }
         // With no banner data the top card is hidden, and setSliderViews then adds no slides.
         if (!SplashActivity.shared_pref.getString("StartBanner", "").equalsIgnoreCase("")) {
-            banner = gson.fromJson(SplashActivity.shared_pref.getString("StartBanner", ""), new TypeToken<ArrayList<ExitAct.ExitData>>() {
+            banner = gson.fromJson(SplashActivity.shared_pref.getString("StartBanner", ""), new TypeToken<ArrayList<ExitData>>() {
             }.getType());
         } else {
             CardView top = findViewById(R.id.top1);

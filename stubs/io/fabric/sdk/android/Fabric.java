@@ -1,0 +1,12 @@
+// Stand-in for Fabric: crash reporting is off here, so starting it does nothing.
+package io.fabric.sdk.android;
+
+import android.content.Context;
+
+public class Fabric {
+    private Fabric() {
+    }
+
+    public static void with(Context context, Kit... kits) {
+    }
+}

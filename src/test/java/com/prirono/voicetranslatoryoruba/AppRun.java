@@ -63,4 +63,10 @@ final class AppRun {
         start.findViewById(R.id.btn_start).performClick();
         return follow(start, MainActivity.class);
     }
+
+    static Nova_MainActivity toTranslator() throws Exception {
+        MainActivity main = toMain();
+        main.findViewById(R.id.startbtn).performClick();
+        return follow(main, Nova_MainActivity.class);
+    }
 }

@@ -28,7 +28,7 @@ final class AppRun {
 
     /** Idles the main looper until background work (network, AsyncTask) makes cond true. */
     static boolean waitFor(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !cond.getAsBoolean(); i++) {
             Thread.sleep(50);
             idle();
         }

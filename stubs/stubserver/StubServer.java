@@ -3,6 +3,7 @@ package stubserver;
 // Stands in for the promo server (getServer*.php and its images) and the translate server
 // (translate_a/single): one local HTTPS server on 127.0.0.1:443 serving files from this folder.
 
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -93,16 +94,8 @@ public class StubServer {
         try (InputStream in = new FileInputStream(p12)) {
             ks.load(in, PASSWORD.toCharArray());
         }
-        SSLContext ctx;
-        KeyManagerFactory kmf;
-        try {
-            // The JDK's own provider, even if a test host has put another one first.
-            ctx = SSLContext.getInstance("TLS", "SunJSSE");
-            kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
-        } catch (Exception e) {
-            ctx = SSLContext.getInstance("TLS");
-            kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        }
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, PASSWORD.toCharArray());
         ctx.init(kmf.getKeyManagers(), null, null);
         return ctx;
@@ -175,7 +168,6 @@ public class StubServer {
     static String translate(Map<String, String> params, File glossary) throws IOException {
         String q = params.getOrDefault("q", "");
         String sl = params.getOrDefault("sl", "auto");
-        String tl = params.getOrDefault("tl", "");
         Map<String, String> enYo = new HashMap<>();
         Map<String, String> yoEn = new HashMap<>();
         List<String> lines = Files.readAllLines(glossary.toPath(), StandardCharsets.UTF_8);
@@ -209,7 +201,7 @@ public class StubServer {
         while (m.find()) {
             String token = m.group();
             String core = core(token);
-            String hit = core.isEmpty() || source.equals(tl) ? null : dict.get(norm(core));
+            String hit = core.isEmpty() ? null : dict.get(norm(core));
             if (hit == null) {
                 out.append(token);
             } else {
@@ -242,23 +234,6 @@ public class StubServer {
     }
 
     private static String json(String s) {
-        StringBuilder b = new StringBuilder("\"");
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '"': b.append("\\\""); break;
-                case '\\': b.append("\\\\"); break;
-                case '\n': b.append("\\n"); break;
-                case '\r': b.append("\\r"); break;
-                case '\t': b.append("\\t"); break;
-                default:
-                    if (c < 0x20) {
-                        b.append(String.format("\\u%04x", (int) c));
-                    } else {
-                        b.append(c);
-                    }
-            }
-        }
-        return b.append('"').toString();
+        return new Gson().toJson(s);
     }
 }

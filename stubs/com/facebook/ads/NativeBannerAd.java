@@ -2,62 +2,15 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import java.util.List;
 
-public class NativeBannerAd implements Ad {
-    private NativeAdListener listener;
+public class NativeBannerAd extends NativeAdBase {
 
     public NativeBannerAd(Context context, String placementId) {
     }
 
-    public void setAdListener(NativeAdListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onError(NativeBannerAd.this, new AdError(1001, "No fill"));
-                }
-            }
-        });
-    }
-
-    public String getAdvertiserName() {
-        return null;
-    }
-
-    public String getAdSocialContext() {
-        return null;
-    }
-
-    public boolean hasCallToAction() {
-        return false;
-    }
-
-    public String getAdCallToAction() {
-        return null;
-    }
-
-    public String getSponsoredTranslation() {
-        return null;
-    }
-
     public void registerViewForInteraction(View view, AdIconView adIconView, List<View> clickableViews) {
-    }
-
-    public void unregisterView() {
-    }
-
-    @Override
-    public void destroy() {
-        listener = null;
     }
 }

@@ -43,6 +43,12 @@ final class AppRun {
         return Robolectric.buildActivity(type, launcher).setup().get();
     }
 
+    /** True once the splash has stored all three promo lists. */
+    static boolean listsFetched() {
+        return SplashActivity.shared_pref.contains("StartData") && SplashActivity.shared_pref.contains("StartBanner")
+                && SplashActivity.shared_pref.contains("StartInte");
+    }
+
     /** Launches the app and runs the looper past the splash delay, onto the Start screen. */
     static StartActivity toStart(BooleanSupplier fetched) throws Exception {
         Activity splash = launch();

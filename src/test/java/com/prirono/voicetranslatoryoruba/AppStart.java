@@ -23,8 +23,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         StubServer.start();
-        StartActivity start = AppRun.toStart(() -> SplashActivity.shared_pref.contains("StartData")
-                && SplashActivity.shared_pref.contains("StartBanner") && SplashActivity.shared_pref.contains("StartInte"));
+        StartActivity start = AppRun.toStart(AppRun::listsFetched);
         System.out.println("Start screen of " + start.getString(R.string.app_name));
         System.out.println("Promo overlay: " + (start.findViewById(R.id.ads_lay).getVisibility() == View.VISIBLE
                 ? "shown, for " + start.pkg : "hidden"));

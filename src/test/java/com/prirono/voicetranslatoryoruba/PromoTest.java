@@ -23,8 +23,7 @@ public class PromoTest {
     @Test
     public void splashStoresListsThatStartAndExitScreensShow() throws Exception {
         StubServer.start();
-        StartActivity start = AppRun.toStart(() -> SplashActivity.shared_pref.contains("StartData")
-                && SplashActivity.shared_pref.contains("StartBanner") && SplashActivity.shared_pref.contains("StartInte"));
+        StartActivity start = AppRun.toStart(AppRun::listsFetched);
         assertTrue(SplashActivity.shared_pref.getString("StartInte", "").contains("com.example."));
         assertEquals(View.VISIBLE, start.findViewById(R.id.ads_lay).getVisibility());
         assertTrue(start.pkg.startsWith("com.example."));

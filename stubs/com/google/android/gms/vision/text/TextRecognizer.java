@@ -8,11 +8,9 @@ import android.util.SparseArray;
 
 import com.google.android.gms.vision.Frame;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
@@ -64,19 +62,12 @@ public class TextRecognizer {
             Process process = new ProcessBuilder(PROGRAM, png.getAbsolutePath(), "stdout")
                     .redirectError(ProcessBuilder.Redirect.DISCARD)
                     .start();
-            ByteArrayOutputStream text = new ByteArrayOutputStream();
-            try (InputStream in = process.getInputStream()) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    text.write(buffer, 0, n);
-                }
-            }
+            byte[] text = process.getInputStream().readAllBytes();
             int exit = process.waitFor();
             if (exit != 0) {
                 throw new IllegalStateException(PROGRAM + " exited with " + exit);
             }
-            return new String(text.toByteArray(), StandardCharsets.UTF_8);
+            return new String(text, StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new IllegalStateException("text recognition failed", e);
         } catch (InterruptedException e) {

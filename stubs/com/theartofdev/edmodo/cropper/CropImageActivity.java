@@ -33,10 +33,8 @@ public class CropImageActivity extends Activity {
         ImageView imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         cancelButton = new Button(this);
-        cancelButton.setId(View.generateViewId());
         cancelButton.setText("Cancel");
         cropButton = new Button(this);
-        cropButton.setId(View.generateViewId());
         cropButton.setText("Crop");
 
         LinearLayout buttons = new LinearLayout(this);

@@ -88,7 +88,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URLEncoder;
@@ -224,12 +224,14 @@ public class Nova_MainActivity extends AppCompatActivity {
 		return dialog;
 	}
 
-	private Bitmap decodeSampledBitmap(Context context, Uri selectedImage) throws FileNotFoundException {
+	private Bitmap decodeSampledBitmap(Context context, Uri selectedImage) throws IOException {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		// This first pass reads only the image bounds, with no pixels. The stream is opened a
 		// second time below because the first one has already been consumed.
-		BitmapFactory.decodeStream(context.getContentResolver().openInputStream(selectedImage), null, options);
+		InputStream boundsStream = context.getContentResolver().openInputStream(selectedImage);
+		BitmapFactory.decodeStream(boundsStream, null, options);
+		boundsStream.close();
 
 		final int REQUIRED_SIZE = 600;
 
@@ -241,8 +243,10 @@ public class Nova_MainActivity extends AppCompatActivity {
 
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = scale;
-		return BitmapFactory.decodeStream(context.getContentResolver()
-				.openInputStream(selectedImage), null, options);
+		InputStream pixelStream = context.getContentResolver().openInputStream(selectedImage);
+		Bitmap bitmap = BitmapFactory.decodeStream(pixelStream, null, options);
+		pixelStream.close();
+		return bitmap;
 	}
 
 	/**
@@ -607,6 +611,13 @@ public class Nova_MainActivity extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			// The progress dialog and spinner are cleared for every result, and the translate
+			// button comes back while the input still holds text.
+			activity.progressDialog.dismiss();
+			activity.translatingProgress.setVisibility(View.GONE);
+			if (activity.inputText.getText().toString().trim().length() > 0) {
+				activity.translateButton.setVisibility(View.VISIBLE);
+			}
 			// The ERROR marker from fetchUrl is matched exactly here. Any other body, including an
 			// empty one, goes to JSON parsing, and a parse failure is reported by the catch below.
 			if (result.equals("[\"ERROR\"]")) {
@@ -658,10 +669,6 @@ public class Nova_MainActivity extends AppCompatActivity {
 						activity.showMessage("Error Translating, Please Try Again!", 1);
 					}
 
-					// The progress dialog and spinner are cleared only after a successful parse.
-					// An exception inside this try skips these lines.
-					activity.progressDialog.dismiss();
-					activity.translatingProgress.setVisibility(View.GONE);
 					activity.incrementTranslateCount();
 
 
@@ -739,8 +746,8 @@ public class Nova_MainActivity extends AppCompatActivity {
 
 	public String fetchUrl(String url) {
 		StringBuilder content = new StringBuilder();
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet(url);
 			HttpResponse response = httpClient.execute(httpGet);
 			StatusLine statusLine = response.getStatusLine();
@@ -760,6 +767,9 @@ public class Nova_MainActivity extends AppCompatActivity {
 		} catch (Exception e) {
 			Log.d("readJSONFeed", e.getLocalizedMessage());
 			content.append("[\"ERROR\"]");
+		} finally {
+			// Shutting the client down also releases a reply that was not read to its end.
+			httpClient.getConnectionManager().shutdown();
 		}
 		return content.toString();
 	}
@@ -809,6 +819,7 @@ public class Nova_MainActivity extends AppCompatActivity {
 					}
 					Frame frame = new Frame.Builder().setBitmap(bitmap).build();
 					SparseArray<TextBlock> text = textRecognizer.detect(frame);
+					textRecognizer.release();
 					String blocks = "";
 					// The text blocks are joined in SparseArray key order, each followed by a
 					// newline.
@@ -1280,7 +1291,7 @@ public class Nova_MainActivity extends AppCompatActivity {
 						buildInstallVoiceDialog().show();
 					} else if (isOnline()) {
 						try {
-							if (!vibrator.hasVibrator()) {
+							if (vibrator.hasVibrator()) {
 								vibrator.vibrate(40);
 							}
 							Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
@@ -1661,7 +1672,8 @@ public class Nova_MainActivity extends AppCompatActivity {
 		}
 
 		/**
-		 * If no listening session has started, an error restarts recognition with the last intent.
+		 * If no listening session has started, an error restarts recognition once with the last
+		 * intent; an error from that restart is handled as one during a session.
 		 * During a session, error 3 on Android M or later opens the microphone permission dialog,
 		 * and other codes show their message.
 		 */
@@ -1683,6 +1695,7 @@ public class Nova_MainActivity extends AppCompatActivity {
 			} else {
 				// This relies on recognitionIntent having been set when the toggle started
 				// listening.
+				listening = true;
 				speechRecognizer.startListening(activity.recognitionIntent);
 				Log.d("speechtotext", "bị Repeat nè .....");
 			}

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,6 +81,9 @@ public class TranslateTest {
         String fail = translator.getString(R.string.connectionfail);
         assertTrue(AppRun.waitFor(() -> fail.equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, ((ListView) translator.findViewById(R.id.lv_translate)).getAdapter().getCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, translator.findViewById(R.id.progressBarText).getVisibility());
+        assertEquals(View.VISIBLE, translator.findViewById(R.id.img_translate).getVisibility());
     }
 
     @Test

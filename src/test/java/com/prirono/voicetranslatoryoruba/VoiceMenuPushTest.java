@@ -122,6 +122,18 @@ public class VoiceMenuPushTest {
     }
 
     @Test
+    public void errorBeforeReadinessRestartsOnceThenShowsItsMessage() throws Exception {
+        Nova_MainActivity translator = translatorWithVoice();
+        ShadowSpeechRecognizer recognizer = listen(translator);
+        ToggleButton mic = translator.findViewById(R.id.togglevoid);
+        recognizer.triggerOnError(SpeechRecognizer.ERROR_RECOGNIZER_BUSY);
+        assertTrue(mic.isChecked());
+        recognizer.triggerOnError(SpeechRecognizer.ERROR_RECOGNIZER_BUSY);
+        assertEquals("Reconizer Busy, Please Try Later", ShadowToast.getTextOfLatestToast());
+        assertFalse(mic.isChecked());
+    }
+
+    @Test
     public void missingVoiceAndTtsShowInstallPrompts() throws Exception {
         AppRun.toTranslator();
         ArrayList<String> messages = new ArrayList<>();

@@ -50,6 +50,10 @@ public class TextRecognizer {
         return blocks;
     }
 
+    // Each tesseract run ends within detect, so there is nothing left to free here.
+    public void release() {
+    }
+
     private String recognize(Bitmap bitmap) {
         File png = null;
         try {

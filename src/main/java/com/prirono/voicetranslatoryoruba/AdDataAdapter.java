@@ -80,10 +80,10 @@ public class AdDataAdapter extends BaseAdapter {
         try {
             // The market scheme needs an installed store app; without one startActivity throws
             // ActivityNotFoundException.
-            AdDataAdapter.this.startActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id="+this.data.get(pos).getPkg())));
+            AdDataAdapter.this.startActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+this.data.get(pos).getPkg())));
         } catch (ActivityNotFoundException anfe) {
             // The https fallback opens the same package page in any browser.
-            AdDataAdapter.this.startActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id="+this.data.get(pos).getPkg())));
+            AdDataAdapter.this.startActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+this.data.get(pos).getPkg())));
         }
     }
 }

@@ -386,7 +386,7 @@ public class Nova_MainActivity extends AppCompatActivity {
 	private void translateFromInput() {
 		if (inputText.getText().toString().trim().equalsIgnoreCase("")) {
 			inputText.setText("");
-			showMessage("YOUR TEXT IS EMPTY", 1);
+			showMessage("YOUR TEXT IS EMPTY", Toast.LENGTH_LONG);
 			return;
 		}
 
@@ -401,7 +401,7 @@ public class Nova_MainActivity extends AppCompatActivity {
 			Log.d("Text_In", recognizedText);
             translateText(recognizedText);
 		} else {
-			showMessage("No Internet Access, Please Try Again! ", 1);
+			showMessage("No Internet Access, Please Try Again! ", Toast.LENGTH_LONG);
 		}
 	}
 
@@ -552,7 +552,7 @@ public class Nova_MainActivity extends AppCompatActivity {
 		photoUri = FileProvider.getUriForFile(Nova_MainActivity.this, "com.prirono.voicetranslatoryoruba.provider", photo);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 
-		startActivityForResult(intent, 10);
+		startActivityForResult(intent, CAMERA_REQUEST_CODE);
 	}
 
 
@@ -560,7 +560,7 @@ public class Nova_MainActivity extends AppCompatActivity {
 		Intent intent = new Intent();
 		intent.setType("image/*");
 		intent.setAction(Intent.ACTION_GET_CONTENT);
-		startActivityForResult(Intent.createChooser(intent, "Select Picture"), 11);
+		startActivityForResult(Intent.createChooser(intent, "Select Picture"), GALLERY_REQUEST_CODE);
 	}
 
 	public void onSpeechResult(String recognizedText) {
@@ -633,7 +633,7 @@ public class Nova_MainActivity extends AppCompatActivity {
 						translation += jArray.getJSONArray(0).getJSONArray(i).getString(0);
 					}
 					activity.vibrator.vibrate(100);
-					activity.showMessage(translation, 0);
+					activity.showMessage(translation, Toast.LENGTH_SHORT);
 					if (!activity.outLang.equals(Language.VIETNAMESE)) {
 						activity.translatedText = translation;
 					} else {
@@ -641,7 +641,7 @@ public class Nova_MainActivity extends AppCompatActivity {
 					}
 					if (activity.translatedText.length() != 0 && !activity.translatedText.isEmpty()) {
 						activity.vibrator.vibrate(100);
-						activity.showMessage(translation, 0);
+						activity.showMessage(translation, Toast.LENGTH_SHORT);
 						activity.translatedText = translation;
 
 						// The history row gets id 0 first, then takes the id returned by the
@@ -666,7 +666,7 @@ public class Nova_MainActivity extends AppCompatActivity {
 							activity.buildRateDialog().show();
 						}
 					} else {
-						activity.showMessage("Error Translating, Please Try Again!", 1);
+						activity.showMessage("Error Translating, Please Try Again!", Toast.LENGTH_LONG);
 					}
 
 					activity.incrementTranslateCount();
@@ -677,7 +677,7 @@ public class Nova_MainActivity extends AppCompatActivity {
 					}
 				} catch (Exception e) {
 					Log.d("JSONFeedTask", e.getLocalizedMessage());
-					activity.showMessage("Error Translating, Please Try Again!", 1);
+					activity.showMessage("Error Translating, Please Try Again!", Toast.LENGTH_LONG);
 				}
 			}
 		}
@@ -1129,7 +1129,7 @@ public class Nova_MainActivity extends AppCompatActivity {
 		loadFbAd();
 		loadInit();
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			getWindow().setStatusBarColor(getResources().getColor(R.color.maincolor));
 			getWindow().setNavigationBarColor(getResources().getColor(R.color.maincolor));
@@ -1307,14 +1307,14 @@ public class Nova_MainActivity extends AppCompatActivity {
 							speechRecognizer.startListening(intent);
 							speechRecognizer.setRecognitionListener(speechListener);
 						} catch (Exception e) {
-							showMessage(e.getMessage(), 1);
+							showMessage(e.getMessage(), Toast.LENGTH_LONG);
 						}
 
 					} else {
 						// Going offline unchecks the toggle. That re-enters this listener with
 						// isChecked false and destroys the recognizer.
 						micToggle.setChecked(false);
-						showMessage("Opps! No Internet Access, Please Try Again", 1);
+						showMessage("Opps! No Internet Access, Please Try Again", Toast.LENGTH_LONG);
 					}
 				} else {
 					if (speechAvailable) {
@@ -1581,23 +1581,23 @@ public class Nova_MainActivity extends AppCompatActivity {
 	 */
 	public static String speechErrorMessage(int errorCode) {
 		switch (errorCode) {
-			case 1:
+			case SpeechRecognizer.ERROR_NETWORK_TIMEOUT:
 				return "Network timeout";
-			case 2:
+			case SpeechRecognizer.ERROR_NETWORK:
 				return "Network Error, Please Check Your Internet";
-			case 3:
+			case SpeechRecognizer.ERROR_AUDIO:
 				return "Audio Error, Please Try Again";
-			case 4:
+			case SpeechRecognizer.ERROR_SERVER:
 				return "I Can not Connect To Server";
-			case 5:
+			case SpeechRecognizer.ERROR_CLIENT:
 				return "I Can't Hear You, Please Try Again";
-			case 6:
+			case SpeechRecognizer.ERROR_SPEECH_TIMEOUT:
 				return "I Can't Hear You, Please Try Again";
-			case 7:
+			case SpeechRecognizer.ERROR_NO_MATCH:
 				return "I Don't Understand, Please Try Again";
-			case 8:
+			case SpeechRecognizer.ERROR_RECOGNIZER_BUSY:
 				return "Reconizer Busy, Please Try Later";
-			case 9:
+			case SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS:
 				return "Không có quyền truy cập";
 			default:
 				return "Didn't understand, please try again.";
@@ -1684,7 +1684,7 @@ public class Nova_MainActivity extends AppCompatActivity {
 				activity.micToggle.setChecked(false);
 				activity.micToggle.setVisibility(View.VISIBLE);
 				listeningProgress.setVisibility(View.GONE);
-				if (errorCode == 3 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+				if (errorCode == SpeechRecognizer.ERROR_AUDIO && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					buildPermissionDialog().show();
 				} else {
 					String errorMessage = speechErrorMessage(errorCode);

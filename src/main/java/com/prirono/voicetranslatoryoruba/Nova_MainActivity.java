@@ -195,15 +195,15 @@ public class Nova_MainActivity extends AppCompatActivity {
 		dialog.getWindow().setFormat(PixelFormat.TRANSPARENT);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.getWindow().setBackgroundDrawableResource(R.drawable.rounded_header);
-		dialog.getWindow().setDimAmount((float) 0.8);
-		editText = (EditText) dialog.findViewById(R.id.et_camera_result);
+		dialog.getWindow().setDimAmount(0.8f);
+		editText = dialog.findViewById(R.id.et_camera_result);
 		editText.setHint("Touch & Start Typing...");
 
 		editText.setText(translation);
 
-		Button btnOK = (Button) dialog.findViewById(R.id.btn_ok_translate);
+		Button btnOK = dialog.findViewById(R.id.btn_ok_translate);
 
-		Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel_translate);
+		Button btnCancel = dialog.findViewById(R.id.btn_cancel_translate);
 
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -274,7 +274,7 @@ public class Nova_MainActivity extends AppCompatActivity {
 		dialog.getWindow().setFormat(PixelFormat.TRANSPARENT);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.getWindow().setBackgroundDrawableResource(R.drawable.rounded_header);
-		dialog.getWindow().setDimAmount((float) 0.8);
+		dialog.getWindow().setDimAmount(0.8f);
 
 		final ListView listView = dialog.findViewById(R.id.lv_result_speech);
 
@@ -437,8 +437,7 @@ public class Nova_MainActivity extends AppCompatActivity {
 			public void onClick(DialogInterface dialog, int id) {
 			}
 		});
-		AlertDialog alert = builder.create();
-		return alert;
+		return builder.create();
 	}
 
 	private AlertDialog buildInstallVoiceDialog() {
@@ -461,8 +460,7 @@ public class Nova_MainActivity extends AppCompatActivity {
 			public void onClick(DialogInterface dialog, int id) {
 			}
 		});
-		AlertDialog alert = builder.create();
-		return alert;
+		return builder.create();
 	}
 
 	private void openAppSettings() {
@@ -484,8 +482,7 @@ public class Nova_MainActivity extends AppCompatActivity {
 				openAppSettings();
 			}
 		});
-		AlertDialog alert = builder.create();
-		return alert;
+		return builder.create();
 	}
 
 	private AlertDialog buildRateDialog() {
@@ -516,8 +513,7 @@ public class Nova_MainActivity extends AppCompatActivity {
 			}
 		});
 		builder.setCancelable(false);
-		AlertDialog alert = builder.create();
-		return alert;
+		return builder.create();
 
 	}
 
@@ -1213,9 +1209,6 @@ public class Nova_MainActivity extends AppCompatActivity {
 		outLangView =findViewById(R.id.spOut);
 		inLangView =findViewById(R.id.spIn);
 
-		List<String> strings = new ArrayList<String>();
-		List<String> stringsIn = new ArrayList<String>();
-
 
 		ImageButton backButton = findViewById(R.id.back);
 		backButton.setOnClickListener(new View.OnClickListener() {
@@ -1226,7 +1219,7 @@ public class Nova_MainActivity extends AppCompatActivity {
 			}
 		});
 
-		btnPopup = (ImageButton) findViewById(R.id.more_menu);
+		btnPopup = findViewById(R.id.more_menu);
 		btnPopup.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -1374,7 +1367,7 @@ public class Nova_MainActivity extends AppCompatActivity {
 				= (LayoutInflater)getApplicationContext()
 				.getSystemService(LAYOUT_INFLATER_SERVICE);
 		View popupView = layoutInflater.inflate(R.layout.popup, null);
-		ListView settingslistview = (ListView) popupView.findViewById(R.id.listView1);
+		ListView settingslistview = popupView.findViewById(R.id.listView1);
 		settingslistview.setAdapter( new ArrayAdapter<String>(getApplicationContext(), R.layout.menu_list_items, R.id.textdata, arr));
 		final PopupWindow mDropdown = new PopupWindow(
 				popupView,

@@ -136,7 +136,7 @@ public class StartActivity extends AppCompatActivity {
             banner = gson.fromJson(SplashActivity.shared_pref.getString("StartBanner", ""), new TypeToken<ArrayList<ExitData>>() {
             }.getType());
         else
-            ((CardView) findViewById(R.id.top1)).setVisibility(View.GONE);
+            findViewById(R.id.top1).setVisibility(View.GONE);
 
 
         DisplayMetrics displayMetrics = new DisplayMetrics();

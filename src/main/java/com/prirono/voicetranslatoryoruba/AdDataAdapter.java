@@ -24,11 +24,11 @@ import java.util.List;
 public class AdDataAdapter extends BaseAdapter {
     LayoutInflater layoutInflater;
     List<ExitData> data;
-    Activity startActivity;
+    Activity activity;
 
-    public AdDataAdapter(Activity context, List<ExitData> excitDatum) {
-        this.startActivity = context;
-        this.data = excitDatum;
+    public AdDataAdapter(Activity context, List<ExitData> exitData) {
+        this.activity = context;
+        this.data = exitData;
         layoutInflater = LayoutInflater.from(context);
     }
 
@@ -47,43 +47,43 @@ public class AdDataAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Inflates a fresh row on every call and ignores convertView, so rows are never recycled;
         // null parent means layout params from the root are not applied.
-        View convertViews = this.layoutInflater.inflate(R.layout.ad_item, null);
-        ImageView icon = convertViews.findViewById(R.id.app_icon);
-        RelativeLayout rl_Download = convertViews.findViewById(R.id.app_download);
-        TextView name = convertViews.findViewById(R.id.app_name);
-        TextView download = convertViews.findViewById(R.id.app_install);
-        TextView Rate = convertViews.findViewById(R.id.app_rate);
+        View row = this.layoutInflater.inflate(R.layout.ad_item, null);
+        ImageView icon = row.findViewById(R.id.app_icon);
+        RelativeLayout rl_Download = row.findViewById(R.id.app_download);
+        TextView name = row.findViewById(R.id.app_name);
+        TextView download = row.findViewById(R.id.app_install);
+        TextView rate = row.findViewById(R.id.app_rate);
         name.setText(this.data.get(position).getName());
         download.setText(this.data.get(position).getDown());
-        Rate.setText(this.data.get(position).getRate());
+        rate.setText(this.data.get(position).getRate());
 
         // Loads the icon through Glide bound to the activity, so the request follows that
         // activity's lifecycle.
-        Glide.with(startActivity).asBitmap().load(this.data.get(position).getIcon()).into(icon);
+        Glide.with(activity).asBitmap().load(this.data.get(position).getIcon()).into(icon);
 
-        icon.startAnimation(AnimationUtils.loadAnimation(startActivity, R.anim.zoom));
+        icon.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.zoom));
 
         // The listener captures this row's position, which is final for that reason.
-        convertViews.setOnClickListener(new View.OnClickListener() {
+        row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DClick(position);
+                openStorePage(position);
 
             }
         });
 
-        return convertViews;
+        return row;
     }
 
     // Opens the app's store page, falling back to the web page when no market app is installed
-    public void DClick(int pos) {
+    public void openStorePage(int pos) {
         try {
             // The market scheme needs an installed store app; without one startActivity throws
             // ActivityNotFoundException.
-            AdDataAdapter.this.startActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+this.data.get(pos).getPkg())));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+this.data.get(pos).getPkg())));
         } catch (ActivityNotFoundException anfe) {
             // The https fallback opens the same package page in any browser.
-            AdDataAdapter.this.startActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+this.data.get(pos).getPkg())));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+this.data.get(pos).getPkg())));
         }
     }
 }

@@ -122,8 +122,8 @@ public class Nova_MainActivity extends AppCompatActivity {
 	private SpeechRecognizer speechRecognizer;
 	private SharedPreferences.Editor prefsEditor;
 	private ProgressDialog progressDialog;
-	private ImageView getGallery;
-	private ImageView getCamera;
+	private ImageView galleryButton;
+	private ImageView cameraButton;
 	private SharedPreferences appPrefs;
 
 	public static Context context;
@@ -158,7 +158,7 @@ public class Nova_MainActivity extends AppCompatActivity {
 
 	private Language outLang, inLang;
 	private String inLangCode, outLangCode;
-	private FrameLayout contentFrame, listeningFrame, relative;
+	private FrameLayout contentFrame, listeningFrame, voiceSearchFrame;
 
 	private ListView historyList;
 	private EditText inputText, editText;
@@ -167,11 +167,11 @@ public class Nova_MainActivity extends AppCompatActivity {
 	private boolean rated;
 	private String latestVersion,remindVersion;
 
-	String inlang, outlang;
+	String inLangLabel, outLangLabel;
 
 	private ArrayList<Translation> historyItems = new ArrayList<Translation>();
 
-	private ImageView translateButton, galleryButton, cameraButton,deleteButton, resizeButton, swapButton;
+	private ImageView translateButton, deleteButton, resizeButton, swapButton;
 
 
 	public static int randomInt(int min, int max) {
@@ -283,8 +283,8 @@ public class Nova_MainActivity extends AppCompatActivity {
 		recognizedText = "";
 		listView.setAdapter(new ArrayAdapter<String>(dialog.getContext(), R.layout.nova_row_list_result, R.id.tv_list_result, strings));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> myAdapter, View myView, int myItemInt, long mylng) {
-				recognizedText = ((String) listView.getItemAtPosition(myItemInt)).trim();
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				recognizedText = ((String) listView.getItemAtPosition(position)).trim();
 				dialog.cancel();
 			}
 		});
@@ -643,7 +643,7 @@ public class Nova_MainActivity extends AppCompatActivity {
 						// The history row gets id 0 first, then takes the id returned by the
 						// store. It is inserted at the top of the adapter, which then scrolls
 						// there.
-						Translation history = new Translation(0, inlang,outlang,
+						Translation history = new Translation(0, inLangLabel,outLangLabel,
 								activity.recognizedText, activity.translatedText, activity.inLocale.toString(),
 								activity.outLocale.toString());
 						int id = activity.historyDb.saveTranslation(history);
@@ -962,13 +962,13 @@ public class Nova_MainActivity extends AppCompatActivity {
 
 	// Counts clicks; on the fifth one an interstitial is shown before the action runs
 	public void clk(final int id) {
-		int adCount1 = SplashActivity.shared_pref.getInt("AdClick", 0);
-		if (adCount1 < 5) {
-			adCount1++;
+		int adClick = SplashActivity.shared_pref.getInt("AdClick", 0);
+		if (adClick < 5) {
+			adClick++;
 		}
-		SplashActivity.editor.putInt("AdClick", adCount1).apply();
+		SplashActivity.editor.putInt("AdClick", adClick).apply();
 
-		if (adCount1 == 5) {
+		if (adClick == 5) {
 			loadAd(id);
 		} else click(id);
 	}
@@ -993,11 +993,11 @@ public class Nova_MainActivity extends AppCompatActivity {
 					// The two labels are swapped when the rotation starts. setLang then receives
 					// the new output label, which also flips the locales and the input icon.
 					vibrator.vibrate(50);
-					outlang = inLangView.getText().toString();
-					inlang = outLangView.getText().toString();
-					inLangView.setText(inlang);
-					outLangView.setText(outlang);
-					setLang(outlang);
+					outLangLabel = inLangView.getText().toString();
+					inLangLabel = outLangView.getText().toString();
+					inLangView.setText(inLangLabel);
+					outLangView.setText(outLangLabel);
+					setLang(outLangLabel);
 				}
 
 				@Override
@@ -1046,8 +1046,8 @@ public class Nova_MainActivity extends AppCompatActivity {
 	 * directions exist. inLangCode follows inLang and is passed to speech recognition as its
 	 * language.
 	 */
-	public void setLang(String outlang) {
-		if (outlang.equalsIgnoreCase("Yoruba")) {
+	public void setLang(String outLangLabel) {
+		if (outLangLabel.equalsIgnoreCase("Yoruba")) {
 			outLang = Language.YORUBA;
 			outLocale = new Locale(Language.YORUBA.toString());
 			inLang = Language.ENGLISH;
@@ -1149,8 +1149,8 @@ public class Nova_MainActivity extends AppCompatActivity {
 			file.mkdir();
 			file.setWritable(true, false);
 		}
-		getGallery = findViewById(R.id.btnGallery);
-		getGallery.setOnClickListener(new View.OnClickListener() {
+		galleryButton = findViewById(R.id.btnGallery);
+		galleryButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -1165,8 +1165,8 @@ public class Nova_MainActivity extends AppCompatActivity {
 				}
 			}
 		});
-		getCamera = findViewById(R.id.btnCamera);
-		getCamera.setOnClickListener(new View.OnClickListener() {
+		cameraButton = findViewById(R.id.btnCamera);
+		cameraButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -1178,7 +1178,7 @@ public class Nova_MainActivity extends AppCompatActivity {
 				}
 			}
 		});
-		relative = findViewById(R.id.fl_searchvoid);
+		voiceSearchFrame = findViewById(R.id.fl_searchvoid);
 		translateButton = findViewById(R.id.img_translate);
 		deleteButton = findViewById(R.id.img_deleteText);
 		inputText = findViewById(R.id.et_translate);
@@ -1234,12 +1234,12 @@ public class Nova_MainActivity extends AppCompatActivity {
 
 		// The stored labels default to English to Yoruba, and setLang derives the direction from
 		// the output label.
-		inlang = appPrefs.getString("LanguageIn", "English");
-		outlang = appPrefs.getString("LanguageOut", "Yoruba");
+		inLangLabel = appPrefs.getString("LanguageIn", "English");
+		outLangLabel = appPrefs.getString("LanguageOut", "Yoruba");
 
-		inLangView.setText(inlang);
-		outLangView.setText(outlang);
-		setLang(outlang);
+		inLangView.setText(inLangLabel);
+		outLangView.setText(outLangLabel);
+		setLang(outLangLabel);
 
 		// The rate counters and version strings are loaded here and written back in onPause with
 		// commit.
@@ -1357,7 +1357,7 @@ public class Nova_MainActivity extends AppCompatActivity {
 		progressValue = 0;
 
 	}
-	String arr[] = {"More Apps", "Share App", "Rate App"};
+	String[] popupItems = {"More Apps", "Share App", "Rate App"};
 
 
 	@SuppressLint("NewApi")
@@ -1367,8 +1367,8 @@ public class Nova_MainActivity extends AppCompatActivity {
 				= (LayoutInflater)getApplicationContext()
 				.getSystemService(LAYOUT_INFLATER_SERVICE);
 		View popupView = layoutInflater.inflate(R.layout.popup, null);
-		ListView settingslistview = popupView.findViewById(R.id.listView1);
-		settingslistview.setAdapter( new ArrayAdapter<String>(getApplicationContext(), R.layout.menu_list_items, R.id.textdata, arr));
+		ListView popupListView = popupView.findViewById(R.id.listView1);
+		popupListView.setAdapter( new ArrayAdapter<String>(getApplicationContext(), R.layout.menu_list_items, R.id.textdata, popupItems));
 		final PopupWindow mDropdown = new PopupWindow(
 				popupView,
 				WindowManager.LayoutParams.WRAP_CONTENT,
@@ -1380,13 +1380,12 @@ public class Nova_MainActivity extends AppCompatActivity {
 		xPx = (int) getResources().getDimension(R.dimen.popup_x);
 		yPx = (int) getResources().getDimension(R.dimen.popup_y);
 		mDropdown.showAsDropDown(btnPopup, xPx, yPx);
-		settingslistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		popupListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-									long arg3) {
-				final int pos = arg2;
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+									long id) {
 
-				switch (pos) {
+				switch (position) {
 					case 0:
 						try {
 							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Apps")));
@@ -1505,8 +1504,8 @@ public class Nova_MainActivity extends AppCompatActivity {
 		prefsEditor = getSharedPreferences("quanly_request", MODE_PRIVATE).edit();
 		prefsEditor.putInt("sorequest", requestCount);
 		prefsEditor.putBoolean("rated", rated);
-		prefsEditor.putString("LanguageIn", inlang);
-		prefsEditor.putString("LanguageOut", outlang);
+		prefsEditor.putString("LanguageIn", inLangLabel);
+		prefsEditor.putString("LanguageOut", outLangLabel);
 		prefsEditor.putString("latestVersion", latestVersion);
 		prefsEditor.putString("remindVersion", remindVersion);
 		prefsEditor.commit();

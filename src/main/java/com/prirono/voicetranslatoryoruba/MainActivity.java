@@ -166,14 +166,14 @@ public class MainActivity extends AppCompatActivity {
      */
     private void click(int id){
         if (id == 1){
-            Intent start = new Intent(this,Nova_MainActivity.class);
-            start.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(start);
+            Intent translator = new Intent(this,Nova_MainActivity.class);
+            translator.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(translator);
         }
         else if (id == 2){
-            Intent setting = new Intent(this,SettingActivity.class);
-            setting.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(setting);
+            Intent settings = new Intent(this,SettingActivity.class);
+            settings.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(settings);
         }
     }
     /**
